@@ -9,6 +9,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	// 状态常量
 	static final int STATE_PLAY = 1;
+	static final int STATE_EXIT_DIALOG = 2;
+	static final int STATE_EXIT_SCREEN = 3;
 
 	// 状态变量
 	int soundEnabled; // 1: sound on, 0: sound off
@@ -42,10 +44,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		gameState = STATE_PLAY;
 	}
 
-	public void exitApp() {
+	// Both the keys and the end of the loop come here: the MIDlet is notified once.
+	public synchronized void exitApp() {
 		gameRunning = false;
 		soundPlayer.stop();
-		// The MIDlet is notified once, whichever exit path comes first.
 		if (midlet != null) {
 			midlet.notifyDestroyed();
 		}
@@ -55,6 +57,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 		if (screenState != 2) {
 			splash.paintIntro(g);
+		} else if (gameState == STATE_EXIT_DIALOG) {
+			splash.paintExitDialog(g);
+		} else if (gameState == STATE_EXIT_SCREEN) {
+			splash.paintExitScreen(g);
 		} else {
 			// The game's own play screen is not in the sources: it is only cleared.
 			g.setColor(0x000000);
@@ -65,6 +71,15 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void keyPressed(int keyCode) {
 		if (screenState != 2) {
 			splash.checkKeyCode(keyCode);
+		} else if (gameState == STATE_EXIT_DIALOG) {
+			splash.handleKey(keyCode);
+		} else if (gameState == STATE_EXIT_SCREEN) {
+			splash.handleExitKey(keyCode);
+		} else if (keyCode == -6 || keyCode == -7) {
+			// In the game the left soft key opens the exit confirm dialog, the right one the exit screen.
+			savedState = gameState;
+			splash.loadExitImages();
+			gameState = keyCode == -6 ? STATE_EXIT_DIALOG : STATE_EXIT_SCREEN;
 		}
 	}
 }

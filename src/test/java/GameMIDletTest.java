@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,5 +116,46 @@ public class GameMIDletTest {
 		assertNotNull(splash.charImages[0]);
 		waitForGame();
 		assertNull(game.soundPlayer.player);
+	}
+
+	void waitForEnd() throws InterruptedException {
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+		assertFalse(game.gameRunning);
+		assertNull(game.soundPlayer.player);
+	}
+
+	@Test
+	public void exitDialogGoesBackThenEndsTheGame() throws Exception {
+		press(-6);
+		waitForGame();
+		press(53);
+		assertEquals(GameCanvas.STATE_PLAY, game.gameState);
+		press(-6);
+		assertEquals(GameCanvas.STATE_EXIT_DIALOG, game.gameState);
+		assertEquals(pixel(Image.createImage("/logo/00.png"), 0, 0), paintedPixel(1, 318));
+		press(53);
+		press(-6);
+		assertEquals(GameCanvas.STATE_PLAY, game.gameState);
+		press(-6);
+		press(-7);
+		assertEquals(pixel(Image.createImage("/logo/exit.png"), 0, 0), paintedPixel(120, 160));
+		press(-7);
+		waitForEnd();
+	}
+
+	@Test
+	public void exitScreenGoesBackThenEndsTheGame() throws Exception {
+		press(-7);
+		waitForGame();
+		press(-7);
+		assertEquals(GameCanvas.STATE_EXIT_SCREEN, game.gameState);
+		press(53);
+		press(-7);
+		assertEquals(GameCanvas.STATE_PLAY, game.gameState);
+		assertEquals(2, game.resumeMode);
+		press(-7);
+		assertEquals(pixel(Image.createImage("/logo/exit.png"), 0, 0), paintedPixel(120, 160));
+		press(-6);
+		waitForEnd();
 	}
 }
