@@ -47,9 +47,9 @@ public class SplashScreen {
 	int loadIndex;
 
 	
-	public SplashScreen(GameCanvas midlet) {
+	public SplashScreen(GameCanvas game) {
 
-		this.game = midlet;
+		this.game = game;
 
 	}
 
