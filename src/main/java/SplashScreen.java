@@ -55,20 +55,20 @@ public class SplashScreen {
 
 
 
-				void checkKeyCode(int i) {
+				void checkKeyCode(int keyCode) {
 					if(this.running){
-					System.out.println("kyeCode===============" + i);
-					if (i == -6) {
+					System.out.println("kyeCode===============" + keyCode);
+					if (keyCode == -6) {
 						// The left soft key turns sound on and frees the character images. This is
 						// only possible because paintCharacters is never reached once phase is at
 						// least 40.
 						game.soundEnabled = 1;
-					System.out.println("kyeCode1111111111111===============" + i);
+					System.out.println("kyeCode1111111111111===============" + keyCode);
 						releaseCharImages();
 						loadNumberImages();
 						phase = 40;
-					} else if (i == -7) {
-					System.out.println("kyeCode22222222222222===============" + i);
+					} else if (keyCode == -7) {
+					System.out.println("kyeCode22222222222222===============" + keyCode);
 						game.soundEnabled = 0;
 						// The right soft key turns sound off and keeps the character images
 						// loaded.
